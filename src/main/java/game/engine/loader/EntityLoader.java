@@ -15,7 +15,8 @@ import org.newdawn.slick.Font;
 import org.newdawn.slick.Image;
 import org.newdawn.slick.SlickException;
 import org.newdawn.slick.SpriteSheet;
-import org.newdawn.slick.TrueTypeFont;
+import org.newdawn.slick.UnicodeFont;
+import org.newdawn.slick.font.effects.ColorEffect;
 import org.newdawn.slick.openal.Audio;
 import org.newdawn.slick.openal.AudioLoader;
 import org.newdawn.slick.util.ResourceLoader;
@@ -180,16 +181,24 @@ public class EntityLoader {
     }
 
     /**
-     * Load a system font once
+     * Load a system font once, with the ASCII glyphs in white so that drawing tints them. Slick's
+     * UnicodeFont is used as it breaks lines at newlines, which the information box's legend needs.
      *
      * @param face Font face
      * @param size Font size
      * @return Loaded font
+     * @throws SlickException If the glyphs cannot be made
      */
-    private Font loadFont(String face, int size) {
+    @SuppressWarnings("unchecked")
+    private Font loadFont(String face, int size) throws SlickException {
         String key = face + ":" + size;
-        if (!cache.containsKey(key))
-            cache.put(key, new TrueTypeFont(new java.awt.Font(face, java.awt.Font.PLAIN, size), true));
+        if (!cache.containsKey(key)) {
+            UnicodeFont font = new UnicodeFont(new java.awt.Font(face, java.awt.Font.PLAIN, size));
+            font.addAsciiGlyphs();
+            font.getEffects().add(new ColorEffect());
+            font.loadGlyphs();
+            cache.put(key, font);
+        }
         return (Font) cache.get(key);
     }
 
