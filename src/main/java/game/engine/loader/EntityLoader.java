@@ -5,6 +5,7 @@ import game.entities.Entity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,9 +44,9 @@ public class EntityLoader {
      */
     private final Map<String, EntityDescriptor> descriptors = new HashMap<>();
     /**
-     * Entity classes by entity name
+     * Constructors, taking the descriptor, of the entity classes by entity name
      */
-    private final Map<String, Class<?>> classes = new HashMap<>();
+    private final Map<String, Constructor<?>> constructors = new HashMap<>();
     /**
      * Loaded images, sounds and fonts by the attributes that name them, so entities share them
      */
@@ -83,7 +84,7 @@ public class EntityLoader {
         if (descriptor == null)
             throw new LoaderException("No entity named " + name + ".");
         try {
-            return (T) classes.get(name.toLowerCase()).getConstructor(EntityDescriptor.class).newInstance(descriptor);
+            return (T) constructors.get(name.toLowerCase()).newInstance(descriptor);
         } catch (ReflectiveOperationException e) {
             throw new LoaderException("Could not create entity " + name + ": " + e, e);
         }
@@ -96,13 +97,14 @@ public class EntityLoader {
      */
     private void loadEntity(Element entity) {
         String name = entity.getAttribute("name");
-        if (descriptors.containsKey(name.toLowerCase()))
+        String key = name.toLowerCase();
+        if (descriptors.containsKey(key))
             throw new LoaderException("Entity " + name + " is defined twice.");
         EntityDescriptor descriptor = new EntityDescriptor(name);
         if (entity.hasAttribute("scale"))
             descriptor.scale = Float.parseFloat(entity.getAttribute("scale"));
         try {
-            classes.put(name.toLowerCase(), Class.forName(entity.getAttribute("class")));
+            constructors.put(key, Class.forName(entity.getAttribute("class")).getConstructor(EntityDescriptor.class));
 
             NodeList children = entity.getChildNodes();
             for (int i = 0; i < children.getLength(); i++) {
@@ -131,10 +133,10 @@ public class EntityLoader {
                         throw new LoaderException("Unknown element " + e.getTagName() + ".");
                 }
             }
-        } catch (ClassNotFoundException | SlickException | IOException e) {
+        } catch (ReflectiveOperationException | SlickException | IOException e) {
             throw new LoaderException("Could not load entity " + name + ": " + e.getMessage(), e);
         }
-        descriptors.put(name.toLowerCase(), descriptor);
+        descriptors.put(key, descriptor);
     }
 
     /**

@@ -78,7 +78,7 @@ public class ObjectManager<T> {
             if (mapping.getKey().isInstance(object))
                 mapping.getValue().add(object);
         }
-        for (ObjectListener<T> listener : new ArrayList<>(listeners)) {
+        for (ObjectListener<T> listener : listeners) {
             listener.onAdd(object);
         }
     }
@@ -94,7 +94,7 @@ public class ObjectManager<T> {
         for (List<T> list : typeMappings.values()) {
             list.remove(object);
         }
-        for (ObjectListener<T> listener : new ArrayList<>(listeners)) {
+        for (ObjectListener<T> listener : listeners) {
             listener.onRemove(object);
         }
     }
@@ -117,8 +117,7 @@ public class ObjectManager<T> {
      */
     public <U extends T> List<U> get(Class<U> mappedType) {
         List<U> ret = new ArrayList<>();
-        List<T> list = typeMappings.containsKey(mappedType) ? typeMappings.get(mappedType) : objects;
-        for (T object : list) {
+        for (T object : typeMappings.getOrDefault(mappedType, objects)) {
             if (mappedType.isInstance(object))
                 ret.add(mappedType.cast(object));
         }
@@ -133,8 +132,7 @@ public class ObjectManager<T> {
      * @return First object of that type, null if there is none
      */
     public <U extends T> U getOne(Class<U> mappedType) {
-        List<T> list = typeMappings.containsKey(mappedType) ? typeMappings.get(mappedType) : objects;
-        for (T object : list) {
+        for (T object : typeMappings.getOrDefault(mappedType, objects)) {
             if (mappedType.isInstance(object))
                 return mappedType.cast(object);
         }
