@@ -3,6 +3,8 @@ package game;
 import game.engine.loader.EntityLoader;
 import game.engine.util.LWJGLInstaller;
 import game.engine.util.OperatingSystem;
+import game.entities.Room;
+import game.util.Position;
 import game.world.VillainGameWorld;
 
 import java.nio.ByteBuffer;
@@ -86,6 +88,13 @@ public abstract class GameTestBase {
 	protected void frames(int n) {
 		for (int i = 0; i < n; i++)
 			world.update(FRAME, container);
+	}
+
+	/** Places a room of the given type on tile x, y at the end of the chain, free of charge. */
+	protected Room place(String type, int x, int y) {
+		Room room = world.getWorld().createRoom(type);
+		world.getWorld().placeRoom(world, room, new Position(x, y));
+		return room;
 	}
 
 	/** Runs frames until the condition holds, and fails after 64 s of game time. */

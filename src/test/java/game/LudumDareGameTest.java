@@ -29,8 +29,15 @@ public class LudumDareGameTest extends GameTestBase {
 		update(1);
 	}
 
-	/** The end screen ignores clicks for 2.5 s, then a click starts a fresh game. */
-	private void assertRestartsAfterItsWait(int state) throws SlickException {
+	/**
+	 * The end screen shows its image of the given colour at the centre, ignores clicks for 2.5 s,
+	 * then a click starts a fresh game.
+	 */
+	private void assertEndScreenRestartsAfterItsWait(int state, int r, int g, int b) throws SlickException {
+		graphics.clear();
+		run.render(container, graphics);
+		graphics.resetTransform();
+		assertTrue("the end image", rendered(350, 250, 100, 100, r, g, b) > 0);
 		update(60);
 		tap();
 		update(60);
@@ -57,11 +64,7 @@ public class LudumDareGameTest extends GameTestBase {
 		int gameOver = LudumDareGameState.gameOver.ordinal();
 		assertEquals(gameOver, run.getCurrentStateID());
 		update(40);
-		graphics.clear();
-		run.render(container, graphics);
-		graphics.resetTransform();
-		assertTrue("the lose image", rendered(350, 250, 100, 100, 180, 30, 30) > 0);
-		assertRestartsAfterItsWait(gameOver);
+		assertEndScreenRestartsAfterItsWait(gameOver, 180, 30, 30);
 	}
 
 	@Test
@@ -71,10 +74,6 @@ public class LudumDareGameTest extends GameTestBase {
 		run.enterState(victory);
 		update(2);
 		assertEquals(victory, run.getCurrentStateID());
-		graphics.clear();
-		run.render(container, graphics);
-		graphics.resetTransform();
-		assertTrue("the win image", rendered(350, 250, 100, 100, 40, 180, 60) > 0);
-		assertRestartsAfterItsWait(victory);
+		assertEndScreenRestartsAfterItsWait(victory, 40, 180, 60);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import game.GameTestBase;
 import game.util.HeroDescriptor;
-import game.util.Position;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,19 +20,11 @@ import org.junit.Test;
 /** Heroes spawned by the entrance, walking the chain, its traps and minions, and the boss. */
 public class HeroWaveTest extends GameTestBase {
 	private Boss boss;
-	private World grid;
 
 	@Before
 	public void setUp() {
 		newWorld();
 		boss = world.getBoss();
-		grid = world.getWorld();
-	}
-
-	private Room place(String type, int x, int y) {
-		Room room = grid.createRoom(type);
-		grid.placeRoom(world, room, new Position(x, y));
-		return room;
 	}
 
 	private List<Hero> heroes() {

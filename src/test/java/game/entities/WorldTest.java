@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import game.GameTestBase;
-import game.util.Position;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +21,6 @@ public class WorldTest extends GameTestBase {
 		newWorld();
 		grid = world.getWorld();
 		lava = grid.createRoom("lava");
-	}
-
-	private Room place(String type, int x, int y) {
-		Room room = grid.createRoom(type);
-		grid.placeRoom(world, room, new Position(x, y));
-		return room;
 	}
 
 	private boolean allowed(Room room, int x, int y) {
