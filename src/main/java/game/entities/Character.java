@@ -38,8 +38,10 @@ public class Character extends Entity {
     public float update(Character character, float dt, VillainGameWorld world, GameContainer container) {
       time -= dt;
 
-      float x = time / totalTime;
-      character.setPos((1 - x) * from.x + x * to.x, (1 - x) * from.y + x * to.y);
+      // Share of the way still to go: 1 at the start, 0 at the target, where it stays once the
+      // time is up. A zero-length move has no time and ends on the target at once.
+      float x = time > 0.0f ? time / totalTime : 0.0f;
+      character.setPos(x * from.x + (1 - x) * to.x, x * from.y + (1 - x) * to.y);
 
       // Overshoot past the end is handed on. The action reports 0 while still running.
       return Math.max(0.0f, -time);
