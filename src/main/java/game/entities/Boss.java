@@ -100,6 +100,7 @@ public class Boss extends Traverser {
         if(current.getNextTraversable() != null) {
           stateTime = 0.0f;
           state = State.exiting;
+          current.onStartExiting(this);
         }
         break;
       case entering:
@@ -120,8 +121,11 @@ public class Boss extends Traverser {
           // seam.
           stateTime -= time;
           // Called after the state is set, so a callback that starts a fight (state fighting) is
-          // not overwritten.
+          // not overwritten. Still exiting after it, the boss starts to leave.
           current.onFinishedEntering(this);
+          if(state == State.exiting) {
+            current.onStartExiting(this);
+          }
         } else {
           // Move
           float x = stateTime / time;
