@@ -65,7 +65,7 @@ public class World extends Entity {
         // The entrance starts the chain. getPlacementRestriction needs at least one traversable in
         // the chain, so init must run before it.
         lastTraversable = entrance;
-        entrance.setPos(entranceX * tileWidth, entranceY * tileHeight);
+        entrance.setPos(toWorld(new Position(entranceX, entranceY)));
         world.getEntities().add(entrance);
     }
 
