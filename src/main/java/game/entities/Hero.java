@@ -315,6 +315,7 @@ public class Hero extends Traverser {
 		current = traversable;		
 		setPos(traversable.getMidPoint());
 		state = State.exiting;
+		stateTime = 0.0f;
 
 		onStartEntering(current);
 		onFinishedEntering(current);
@@ -380,6 +381,7 @@ public class Hero extends Traverser {
 			world.println("%s mysteriously turned into a skeleton.", this.name);
 			
 			state = State.dead;
+			heroAttributes.put(HeroAttribute.hitpoints, 0f);
 			world.getBoss().earnCash(this.getCashWorth());
 			return;
 		} else {
