@@ -59,8 +59,11 @@ public class LudumDareGame extends StateBasedGame
 		addState(new LudumDareVictoryState());
 	}
 
-	public void setEndScreen(Image endScreen)
+	public void setEndScreen(Image endScreen) throws SlickException
 	{
+		// The last round's end screen is shown no more, so its texture is freed as it is replaced.
+		if (this.endScreen != null)
+			this.endScreen.destroy();
 		this.endScreen = endScreen;
 	}
 

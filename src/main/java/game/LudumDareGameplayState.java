@@ -58,10 +58,6 @@ public class LudumDareGameplayState extends BasicGameState
 		// it as their dimmed background.
 		super.leave(container, game);
 		
-		// The last round's end screen is shown no more, so its texture is freed before it is replaced.
-		if (((LudumDareGame)game).getEndScreen() != null)
-			((LudumDareGame)game).getEndScreen().destroy();
-
 		//save a screenshot
 		Image endScreen = new Image(container.getWidth(), container.getHeight());
 		Graphics g = endScreen.getGraphics();
