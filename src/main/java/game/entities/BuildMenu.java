@@ -53,7 +53,7 @@ public class BuildMenu extends UserInterfacePane {
 
     // Only checks that the boss can afford the room; no cash is deducted here.
     if(world.getBoss().hasCash(option.room.getPrice())) {
-      currentCursor = (RoomCursor) world.getLoader().create("roomcursor");
+      currentCursor = world.getLoader().create("roomcursor");
       currentCursor.setRoom(world.getWorld().createRoom(option.name));
       currentCursor.setPlacementRestriction(world.getWorld().getPlacementRestriction());
       world.getEntities().add(currentCursor);
@@ -82,7 +82,7 @@ public class BuildMenu extends UserInterfacePane {
     float y = 3.0f;
     for(int i = 0; i < roomTypes.length; ++i) {
       // Each room instance is only used to show its name, price and sound.
-      Room room = (Room) world.getLoader().create(roomTypes[i]);
+      Room room = world.getLoader().create(roomTypes[i]);
 
       BuildOption option = new BuildOption(space, y, roomTypes[i], animations.get(roomTypes[i]), room, def, sel);
       scrollPane.getContainer().addComponent(option);

@@ -188,7 +188,7 @@ public abstract class Entity {
 	protected void applyTransform(Graphics g){
 		// Position is rounded to whole pixels, so x = 10.6 translates by 11. The order is
 		// translate, scale, rotate.
-		g.translate((float) Math.round(this.pos.x), (float) Math.round(this.pos.y));
+		g.translate(Math.round(this.pos.x), Math.round(this.pos.y));
 		g.scale(this.scale, this.scale);
 		g.rotate(0, 0, this.rotation);
 	}
@@ -198,7 +198,7 @@ public abstract class Entity {
 		// be zero.
 		g.rotate(0, 0, -this.rotation);
 		g.scale(1f/this.scale, 1f/this.scale);
-		g.translate(-(float)Math.round(this.pos.x), -(float)Math.round(this.pos.y));
+		g.translate(-Math.round(this.pos.x), -Math.round(this.pos.y));
 	}
 
 	/**

@@ -101,13 +101,13 @@ public class Entrance extends Traversable {
 		super.init(world);
 		// Order: the display first, then the boss is placed at this entrance, then the spawner is
 		// created.
-		display = (EntranceDisplay) world.getLoader().create("entrancedisplay");
+		display = world.getLoader().create("entrancedisplay");
 		world.getEntities().add(display);
 		Boss boss;
-		world.getEntities().add(boss = (Boss) world.getLoader().create("boss"));
+		world.getEntities().add(boss = world.getLoader().create("boss"));
 		boss.teleport(this);
 		world.getEntities().add(
-				heroSpawner = (HeroSpawner) world.getLoader().create(
+				heroSpawner = world.getLoader().create(
 						"herospawner"));
 	}
 	

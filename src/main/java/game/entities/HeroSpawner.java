@@ -48,7 +48,7 @@ public class HeroSpawner extends Entity
 	@Override
 	public void init(VillainGameWorld world)
 	{
-		heroFactGenerator = (HeroFactGenerator)world.getLoader().create("herofactgenerator");
+		heroFactGenerator = world.getLoader().create("herofactgenerator");
 		world.getEntities().add(heroFactGenerator);
 		
 		random = world.getRandom();
@@ -63,7 +63,7 @@ public class HeroSpawner extends Entity
 		
 		for (int heroIndex = 0; heroIndex < N; ++heroIndex)
 		{
-			predefinedDescriptor = (PredefinedDescriptor)world.getLoader().create("predefineddescriptor" + heroIndex);
+			predefinedDescriptor = world.getLoader().create("predefineddescriptor" + heroIndex);
 			world.getEntities().add(predefinedDescriptor);
 			
 			HeroDescriptor heroDescriptor = predefinedDescriptor.getDescriptor();
@@ -95,12 +95,12 @@ public class HeroSpawner extends Entity
 		if (spawnedHeroes < nbrNormalHeroes)
 		{
 			// 1 + nextInt(4) gives 1 to 4, picking among "hero1" to "hero4".
-			world.getEntities().add(hero = (Hero)world.getLoader().create("hero" + (1 + random.nextInt(4))));
+			world.getEntities().add(hero = world.getLoader().create("hero" + (1 + random.nextInt(4))));
 		}
 		
 		else
 		{
-			world.getEntities().add(hero = (Hero)world.getLoader().create("hero" + INDEX_OF_BADASS_HERO));
+			world.getEntities().add(hero = world.getLoader().create("hero" + INDEX_OF_BADASS_HERO));
 		}
 		
 		// The post-increment uses this spawn's descriptor before advancing the counter.

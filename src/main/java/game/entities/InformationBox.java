@@ -365,7 +365,7 @@ public class InformationBox extends UserInterfacePane
 			for (int fact = 0; fact < hero.getFunFacts().size(); ++fact)
 			{
 				g.setColor(Color.white);
-				s = (String)hero.getFunFacts().get(fact);
+				s = hero.getFunFacts().get(fact);
 				w = getFont().getWidth(s);
 				g.drawString(s, Math.round((getSize().x * 2.0f - w) / 2.0f), y);
 				y += dy;

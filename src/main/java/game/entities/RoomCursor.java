@@ -65,8 +65,8 @@ public class RoomCursor extends Entity {
 			Position p = world.toPosRounded(mouseWorld);
 			// Clamp so the whole room stays inside the world. In a world 20 wide, a room 4 wide
 			// gets tx in 0..16. A room wider than the world is pinned to 0.
-			int tx = Math.max(0, Math.min(world.getWidth() - room.getWidth(), (int) p.x));
-			int ty = Math.max(0, Math.min(world.getHeight() - room.getHeight(), (int) p.y));
+			int tx = Math.max(0, Math.min(world.getWidth() - room.getWidth(), p.x));
+			int ty = Math.max(0, Math.min(world.getHeight() - room.getHeight(), p.y));
 			setPos(world.toWorld(new Position(tx, ty)));
 
 			// Determine placement state
@@ -135,8 +135,8 @@ public class RoomCursor extends Entity {
 						mw.x -= room.getBounds().getWidth() / 2;
 						mw.y -= room.getBounds().getHeight() / 2;
 						Position p = world.toPosRounded(mw);
-						int tx = Math.max(0, Math.min(world.getWidth() - room.getWidth(), (int) p.x));
-						int ty = Math.max(0, Math.min(world.getHeight() - room.getHeight(), (int) p.y));
+						int tx = Math.max(0, Math.min(world.getWidth() - room.getWidth(), p.x));
+						int ty = Math.max(0, Math.min(world.getHeight() - room.getHeight(), p.y));
 						world.placeRoom(gameWorld, room, new Position(tx, ty));
 						this.playAudio("buy", 0.5f);
 					}
