@@ -194,7 +194,7 @@ public class BuildMenu extends UserInterfacePane {
         g.drawAnimation(def, 0.0f, 0.0f);
       }
 
-      g.translate(2.0f, 2.0f);
+      g.translate(BORDER_MARGIN, BORDER_MARGIN);
       g.drawAnimation(icon, 0.0f, 0.0f);
 
       // The text column starts right of the icon, at half scale. The name is drawn one scaled line

@@ -38,8 +38,7 @@ public class InformationBox extends UserInterfacePane
 	{
 		super(descriptor);
 		
-		// 10 is PADDING_LEFT on both sides.
-		final float width = getBounds().getWidth() - 10.0f;
+		final float width = getBounds().getWidth() - 2 * PADDING_LEFT;
 		final float height = getBounds().getHeight() - PADDING_TOP - PADDING_BOTTOM;
 
 		switchComponent = new SwitchComponent(PADDING_LEFT, PADDING_TOP, width, height);

@@ -28,6 +28,7 @@ import java.util.Random;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
 
 /**
@@ -139,7 +140,7 @@ public class VillainGameWorld {
 	public void update(int dt, GameContainer container) {
 
 		// toggle the debug overlay
-		if (container.getInput().isKeyPressed(88))
+		if (container.getInput().isKeyPressed(Input.KEY_F12))
 			debug = !debug;
 
 		
