@@ -124,7 +124,6 @@ public class BuildMenu extends UserInterfacePane {
 
       if(boss == null) return;
 
-      float dy = getFont().getLineHeight();
       float x = 0.0f;
       float y = 0.0f;
       g.setFont(getFont());
@@ -140,7 +139,6 @@ public class BuildMenu extends UserInterfacePane {
       int hp = (int) (healthNormalized * 100.0f + 0.5f);
 
       String s = String.format("%d%%", hp);
-      int w = getFont().getWidth(s);
       int h = getFont().getHeight(s);
 
       // Text sits 2 units right of the icon, vertically centred on it.
@@ -154,7 +152,6 @@ public class BuildMenu extends UserInterfacePane {
       g.setColor(Color.white);
 
       s = String.format("%d", boss.getCash());
-      w = getFont().getWidth(s);
       h = getFont().getHeight(s);
 
       g.drawString(s, a1.getWidth() + 2.0f, y + (a1.getHeight() - h) / 2.0f);

@@ -49,7 +49,6 @@ public class EntranceDisplay extends Entity {
 		final float h = getBounds().getHeight();
 		final float w = getBounds().getWidth();
 		final float hTime = font.getHeight(timeStr);
-		final float wTime = font.getWidth(timeStr);
 		final float hProg = font.getHeight(progressStr);
 		final float wProg = font.getWidth(progressStr);
 		// Leftover height is split into three equal gaps. With h = 30 and two 6-pixel lines, free

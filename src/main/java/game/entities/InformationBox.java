@@ -320,7 +320,6 @@ public class InformationBox extends UserInterfacePane
 
 			float dy = getFont().getLineHeight();
 			
-			float x = 0;
 			float y = dy;
 			
 			// At half scale, centering uses the doubled width: (size.x * 2 - textWidth) / 2.
@@ -349,7 +348,6 @@ public class InformationBox extends UserInterfacePane
 			// 4-unit bar.
 			g.scale(0.5f, 0.5f);
 			y += p.getHeight() * 2.0f + dy + 4.0f;
-			x += dy;
 			
 			g.setColor(Color.white);
 			// Rounds to the nearest percent. For example, 0.456 gives 45.6 + 0.5 = 46.1, truncated
@@ -372,7 +370,6 @@ public class InformationBox extends UserInterfacePane
 			
 			// render the weakness
 			g.setColor(Color.yellow);
-			hp = (int)(100.0f * healthNormalized + 0.5f);
 			s = hero.getWeaknesses();
 			w = getFont().getWidth(s);
 			g.drawString(s, Math.round((getSize().x * 2.0f - w) / 2.0f), y);
@@ -402,7 +399,6 @@ public class InformationBox extends UserInterfacePane
 			super.render(g, world, container);
 			float dy = getFont().getLineHeight();
 			
-			float x = 0;
 			float y = dy;
 			
 			g.scale(0.5f, 0.5f);
@@ -428,7 +424,6 @@ public class InformationBox extends UserInterfacePane
 
 			g.scale(0.5f, 0.5f);
 			y += p.getHeight() * 2.0f + dy + 4.0f;
-			x += dy;
 
 			// text info: hitpoints
 			g.setColor(Color.white);

@@ -220,8 +220,6 @@ public class World extends Entity {
     @Override
     public void debug(Graphics g, VillainGameWorld world, GameContainer container) {
         super.debug(g, world, container);
-        BoundingBox bb = getBounds();
-        float minX = bb.getMinX(getPos()), minY = bb.getMinY(getPos());
         float w = width * tileWidth, h = height * tileHeight;
         g.setColor(new Color(0.3f ,0.3f, 0.3f, 1.f));
         // Using <= draws width + 1 lines, so the closing right edge is included.

@@ -93,7 +93,6 @@ public class VillainGameWorld {
 		objects.installTypeMapping(CharacterSelection.class);
 		objects.installTypeMapping(SelectionCoordinator.class);
 		objects.installTypeMapping(InformationBox.class);
-		objects.installTypeMapping(Entrance.class);
 
 		// Every added entity is initialised and every removed one destroyed, so the entities
 		// created in init are set up as soon as they are added.
