@@ -72,14 +72,11 @@ public class Console extends UserInterfacePane {
     getRootPane().addComponent(scrollPane);
     
     // Look for startup messages
-    {
-	  	int i;
-	    // Reads hint1, hint2 and so on until the first missing number. With hint1, hint2 and
-	    // hint4, hint4 is never shown.
-	    for(i = 1; propertyMap.contains("hint" + i); ++i) {
-	      String message = propertyMap.get("hint" + i);
-	      addLine(message, MessageColor.HINT);
-	    }
+    // Reads hint1, hint2 and so on until the first missing number. With hint1, hint2 and hint4,
+    // hint4 is never shown.
+    for(int i = 1; propertyMap.contains("hint" + i); ++i) {
+      String message = propertyMap.get("hint" + i);
+      addLine(message, MessageColor.HINT);
     }
   }
 
