@@ -208,11 +208,11 @@ public class Boss extends Traverser {
     } else {
     	playAudio("growl", 0.5f);
     	// Percentage of max health, never shown below 1; e.g. 0.4 damage of 100 reads as 1%.
-    	int di = Math.max(1, (int)(100.0f * damage / getMaxHitpoints()));
+    	int percent = Math.max(1, (int)(100.0f * damage / getMaxHitpoints()));
         world.println(Console.MessageColor.HINT,
                 "%s managed to slash you for %d%% of your health before he met his end.", 
                 hero.getName(), 
-                di);
+                percent);
     }
     
     // The hero is slain and its cash is paid whether or not the boss survived.

@@ -129,8 +129,8 @@ public class BuildMenu extends UserInterfacePane {
       g.setFont(getFont());
 
       // Hitpoints
-      Animation a = BuildMenu.this.animations.get("health");
-      g.drawAnimation(a, x, y);
+      Animation healthIcon = BuildMenu.this.animations.get("health");
+      g.drawAnimation(healthIcon, x, y);
 
       g.setColor(Color.white);
 
@@ -142,20 +142,20 @@ public class BuildMenu extends UserInterfacePane {
       int h = getFont().getHeight(s);
 
       // Text sits 2 units right of the icon, vertically centred on it.
-      g.drawString(s, a.getWidth() + 2.0f, y + (a.getHeight() - h) / 2.0f);
-      y += a.getHeight();
+      g.drawString(s, healthIcon.getWidth() + 2.0f, y + (healthIcon.getHeight() - h) / 2.0f);
+      y += healthIcon.getHeight();
 
       // Cash
-      Animation a1 = BuildMenu.this.animations.get("cash");
-      g.drawAnimation(a1, x, y);
+      Animation cashIcon = BuildMenu.this.animations.get("cash");
+      g.drawAnimation(cashIcon, x, y);
 
       g.setColor(Color.white);
 
       s = String.format("%d", boss.getCash());
       h = getFont().getHeight(s);
 
-      g.drawString(s, a1.getWidth() + 2.0f, y + (a1.getHeight() - h) / 2.0f);
-      y += a1.getHeight();
+      g.drawString(s, cashIcon.getWidth() + 2.0f, y + (cashIcon.getHeight() - h) / 2.0f);
+      y += cashIcon.getHeight();
     }
 
     public void setBoss(Boss boss) {

@@ -64,11 +64,11 @@ public class HeroFactGenerator extends Entity
 
 	public HeroFacts generateFacts()
 	{
-		HeroFacts hp = new HeroFacts();
+		HeroFacts facts = new HeroFacts();
 		
-		hp.prefix = pickRandomListEntry(prefixes);
-		hp.name = pickRandomListEntry(names);
-		hp.epithet = pickRandomListEntry(epithets);
+		facts.prefix = pickRandomListEntry(prefixes);
+		facts.name = pickRandomListEntry(names);
+		facts.epithet = pickRandomListEntry(epithets);
 		
 		// tricky way to make sure the nouns are unique
 		int nounIndex0 = random.nextInt(nouns.size());
@@ -94,16 +94,16 @@ public class HeroFactGenerator extends Entity
 			verbIndex2 = random.nextInt(verbs.size());
 		} while (verbIndex2 == verbIndex1 || verbIndex2 == verbIndex0);
 		
-		hp.verb0 = verbs.get(verbIndex0);
-		hp.noun0 = nouns.get(nounIndex0);
+		facts.verb0 = verbs.get(verbIndex0);
+		facts.noun0 = nouns.get(nounIndex0);
 
-		hp.verb1 = verbs.get(verbIndex1);
-		hp.noun1 = nouns.get(nounIndex1);
+		facts.verb1 = verbs.get(verbIndex1);
+		facts.noun1 = nouns.get(nounIndex1);
 
-		hp.verb2 = verbs.get(verbIndex2);
-		hp.noun2 = nouns.get(nounIndex2);
+		facts.verb2 = verbs.get(verbIndex2);
+		facts.noun2 = nouns.get(nounIndex2);
 		
-		return hp;
+		return facts;
 	}
 	
 
