@@ -120,8 +120,8 @@ public class World extends Entity {
 
     
     /**
-     * The link to the previous lastTraversable must be made before line 115 replaces it. Every
-     * Entrance in the world is triggered, not only this world's.
+     * The link to the previous lastTraversable must be made before the end of this method
+     * replaces it. Every Entrance in the world is triggered, not only this world's.
      */
     public void placeRoom(VillainGameWorld world, Room room, Position pos) {
         gameWorld.getEntities().add(room);
