@@ -106,7 +106,6 @@ public class LudumDareGame extends StateBasedGame
 		return developerMode;
 	}
 
-	@SuppressWarnings("unchecked")
 	private static boolean setupNativeLibraries()
 	{
 		// The native libraries are installed under the user's home directory, in a folder named
