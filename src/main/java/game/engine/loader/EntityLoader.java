@@ -1,6 +1,7 @@
 package game.engine.loader;
 
 import game.engine.BoundingBox;
+import game.engine.util.ImageUtil;
 import game.entities.Entity;
 
 import java.io.IOException;
@@ -163,7 +164,7 @@ public class EntityLoader {
      */
     private Image loadImage(String path) throws SlickException {
         if (!cache.containsKey(path))
-            cache.put(path, new Image(path, false, Image.FILTER_NEAREST));
+            cache.put(path, ImageUtil.load(path));
         return (Image) cache.get(path);
     }
 
